@@ -30,7 +30,7 @@ public class Manejador
 	
 	public Manejador()
 	{
-		System.setProperty("webdriver.chrome.driver",".\\driver\\chromedriver");
+		System.setProperty("webdriver.chrome.driver","./driver/chromedriver");
 		driver = new ChromeDriver();
 		driver.manage().timeouts().implicitlyWait(15,  TimeUnit.SECONDS);
 	}
@@ -90,7 +90,7 @@ public class Manejador
 	
 	public ArrayList<LinkedHashMap<String, String>> getDatoHojaCalculo()
     {		
-		String ruta = System.getProperty("user.dir") + "\\datafile";
+		String ruta = System.getProperty("user.dir") + "/datafile";
 		String extension = "";
 		String nombreColumna = "";
 		String registro = "";
