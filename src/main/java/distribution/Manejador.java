@@ -18,19 +18,18 @@ import org.openqa.selenium.support.ui.Select;
 public class Manejador 
 {
 	/**
-	 * Static, so each new Manejador replaces the driver seen by all instances.
+	 * Static, so each new Manejador quits the previous browser and replaces the driver seen by all instances.
 	 */
 	public static WebDriver driver = null;
 	private static LinkedHashMap<String, String> mapaTemporal = new LinkedHashMap<>();
-	/**
-	 * Static and never cleared, so each call appends its rows after those read by earlier calls.
-	 */
 	private static ArrayList<LinkedHashMap<String, String>> listaTemporal = new ArrayList<>();
 	
 	
 	public Manejador()
 	{
 		System.setProperty("webdriver.chrome.driver","./driver/chromedriver");
+		if(driver != null)
+		driver.quit();
 		driver = new ChromeDriver();
 		driver.manage().timeouts().implicitlyWait(15,  TimeUnit.SECONDS);
 	}
@@ -94,6 +93,7 @@ public class Manejador
 		String extension = "";
 		String nombreColumna = "";
 		String registro = "";
+		listaTemporal = new ArrayList<>();
 		File carpetaRaiz = new File(ruta);
 		File[] arregloArchivo = carpetaRaiz.listFiles();
 		
@@ -147,7 +147,8 @@ public class Manejador
 						mapaTemporal = new LinkedHashMap<>();
 					}
 				
-				}					
+				}
+				workbook.close();
 			}
 			catch (Exception e) 
 			{

@@ -114,9 +114,10 @@ public class ManejadorTest
 	@Test
 	public void leeLasFilasSoloDeUnXls() throws Exception
 	{
-		ArrayList<LinkedHashMap<String, String>> filas = leer(libro("casos.xls"));
-		assertEquals("[{nombre=Ana, pais=PE}, {nombre=Luis, pais=CL}, {color=azul}, {color=gris}]",
-				filas.toString());
-		assertEquals(4, leer(libro("casos.xlsx")).size());
+		File raiz = libro("casos.xls");
+		String filas = "[{nombre=Ana, pais=PE}, {nombre=Luis, pais=CL}, {color=azul}, {color=gris}]";
+		assertEquals(filas, leer(raiz).toString());
+		assertEquals(filas, leer(raiz).toString());
+		assertTrue(leer(libro("casos.xlsx")).isEmpty());
 	}
 }
