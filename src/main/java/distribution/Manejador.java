@@ -126,7 +126,6 @@ public class Manejador
 				// Rows of all sheets go into one list, each sheet keyed by its own first row.
 				for (int i = 0; i < workbook.getSheetNames().length; i++) 
 			    {
-					sheet = null;
 					sheet = workbook.getSheet(i);	
 					// the first row holds the column names; each later row becomes one map
 					for(int j=1; j< sheet.getRows();j++)
